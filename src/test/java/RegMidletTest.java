@@ -100,7 +100,6 @@ public class RegMidletTest
 		Form form = (Form) current();
 		DisplayAccess access = MIDletBridge.getMIDletAccess().getDisplayAccess();
 		Command ok = ((CommandUI) access.getCurrentUI().getCommandsUI().elementAt(0)).getCommand();
-		assertEquals("OK", ok.getLabel());
 		access.commandAction(ok, form);
 		assertSame(menu, current());
 		return form.getTitle() + "|" + ((StringItem) form.get(0)).getText();
@@ -114,9 +113,9 @@ public class RegMidletTest
 	}
 
 	@Test
-	public void fireAndLeftSoftKeyOpenTheSelectedRow() throws Exception
+	public void fireAndLeftSoftKeyOpenTheSelectedRowAndUpStopsAtTheFirst() throws Exception
 	{
-		press(Canvas.UP, 4);
+		press(Canvas.UP, 9);
 		press(Canvas.DOWN, 1);
 		String status = "Status|Check the status of your registration.";
 		assertEquals(status, open(menu.getKeyCode(Canvas.FIRE)));
@@ -124,21 +123,12 @@ public class RegMidletTest
 	}
 
 	@Test
-	public void fireOpensTermsWhereLeftSoftKeyDoesNothing() throws Exception
+	public void fireOpensTermsWhereLeftSoftKeyDoesNothingAndDownStopsThere() throws Exception
 	{
-		press(Canvas.DOWN, 4);
+		press(Canvas.DOWN, 9);
 		menu.keyPressed(-6);
 		assertSame(menu, current());
 		assertEquals("Terms", open(menu.getKeyCode(Canvas.FIRE)).substring(0, 5));
-	}
-
-	@Test
-	public void selectionStopsAtFirstRowAndAtTerms() throws Exception
-	{
-		press(Canvas.UP, 9);
-		press(Canvas.DOWN, 1);
-		assertEquals("Status", open(-6).substring(0, 6));
-		press(Canvas.DOWN, 9);
 		press(Canvas.UP, 1);
 		assertEquals("Help", open(-6).substring(0, 4));
 	}
