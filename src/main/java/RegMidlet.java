@@ -17,7 +17,7 @@ import javax.microedition.midlet.MIDlet;
 public final class RegMidlet
 	extends MIDlet
 {
-	/** Set by SplashCanvas from the canvas height; image sizes are scaled by it */
+	/** Set by SplashCanvas from the canvas width; image sizes are scaled by it */
 	public static int		screenWidth;
 	/** The screen width the art is drawn for */
 	public static final int	baseSize		= 240;

@@ -48,10 +48,10 @@ public final class SplashCanvas
                 
                 getWidth();
                 
-                // Stores the canvas height in the shared RegMidlet.screenWidth, which the 128
+                // Stores the canvas width in the shared RegMidlet.screenWidth, which the 128
                 // checks here and in MenuCanvas compare against; at 128 or less the splash is
                 // stretched to fill the canvas.
-                RegMidlet.screenWidth = getHeight();
+                RegMidlet.screenWidth = getWidth();
                 System.out.println(splashImage.getWidth()+" "+ RegMidlet.screenWidth);
                 if(RegMidlet.screenWidth<=128)
                     splashImage = UiUtil.scaleImage(splashImage, getWidth(), getHeight());
@@ -91,6 +91,7 @@ public final class SplashCanvas
 		{
                     midlet.initScreens();
                     switched = true;
+                    stopped = true;
 		}
 		else if (totalElapsed > 2000)
 		{
@@ -179,7 +180,8 @@ public final class SplashCanvas
 
 	private void startMenu()
 	{
-		midlet.initScreens();
+		if (!switched)
+			midlet.initScreens();
 		switched = true;
 	}
         
