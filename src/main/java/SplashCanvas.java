@@ -46,8 +46,6 @@ public final class SplashCanvas
 		splashImage = RegMidlet.loadImage("splash");
                 setFullScreenMode(true);
                 
-                getWidth();
-                
                 // Stores the canvas width in the shared RegMidlet.screenWidth, which the 128
                 // checks here and in MenuCanvas compare against; at 128 or less the splash is
                 // stretched to fill the canvas.
