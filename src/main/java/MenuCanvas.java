@@ -184,7 +184,7 @@ implements CommandListener
             final int lastIndex = getLastIndex();
 
                 // Only the terms icon exists, so there is nothing to scroll.
-                if ((lastIndex) == 0)
+                if (lastIndex == 0)
                 {
                     // no items to scroll
                     scrollOffset = 0;
@@ -205,9 +205,9 @@ implements CommandListener
 
                 // Keeps up to six rows after the offset; with lastIndex 10 and selection 5, the
                 // offset becomes 10-6 = 4.
-                if ((lastIndex-scrollOffset)<=(6))
+                if ((lastIndex-scrollOffset)<=6)
                 {
-                    scrollOffset = (lastIndex>(6) ? (lastIndex-(6)) : 0);
+                    scrollOffset = (lastIndex>6 ? lastIndex-6 : 0);
                 }
 
                 if (scrollOffset<0)
